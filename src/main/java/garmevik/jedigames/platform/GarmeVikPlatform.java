@@ -157,6 +157,9 @@ public class GarmeVikPlatform {
         // failed load is kept as it is.
         GarmeVikSDKBean.packageId = packageIdStr == null ? "9999" : packageIdStr;
         GarmeVikSDKBean.o_package_id = GarmeVikSDKBean.packageId;
+        GarmeVikSDKBean.thirdChannelID = getProperty("channel_id");
+        GarmeVikSDKBean.wxAppId = getProperty("wx_app_id");
+        GarmeVikSDKBean.douyinId = getProperty("douyin_id");
         // The tt_channel value replaces packageId only when it is numeric and above 10000. For
         // example, "10001" replaces it, but "9999" or "abc" leaves the properties value.
         // o_package_id always keeps the value read from properties.
@@ -623,6 +626,9 @@ public class GarmeVikPlatform {
     public void loginCallback(JSONObject userInfo) {
         GarmeVikSDKBean.isLogined = true;
         mUserInfo = new GarmeVikUserInfo(userInfo);
+        GarmeVikSDKBean.isShowBindPhone = userInfo.optInt("is_show_bind_phone");
+        GarmeVikSDKBean.isShowIDcard = userInfo.optInt("is_show_idcard");
+        GarmeVikSDKBean.showCheckIdcard = userInfo.optInt("show_check_idcard");
         GarmeVikSDKBean.changeAccount = "";
         GarmeVikSDKBean.changePassword = "";
         reportUserId = mUserInfo.getUserId();

@@ -45,7 +45,7 @@ public class GarmeVikActivityEntrance extends Dialog {
     private boolean isAgree = false;
 
     public GarmeVikActivityEntrance(Context context) {
-        super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_doalog"));
+        super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_dialog"));
         // The cast throws ClassCastException for a non-Activity context. The Activity is kept
         // because toasts, child dialogs and startActivity all go through it.
         sInstance = (Activity) context;

@@ -1,0 +1,11 @@
+// Stand-in for the Douyin open SDK (a sign-in service that can't be had here): the app's client key.
+package com.bytedance.sdk.open.douyin;
+
+public class DouYinOpenConfig {
+
+    public final String clientKey;
+
+    public DouYinOpenConfig(String clientKey) {
+        this.clientKey = clientKey;
+    }
+}
