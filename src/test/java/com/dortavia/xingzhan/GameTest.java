@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import channel.sdk.CabbageClientSDK;
 import garmevik.jedigames.platform.GarmeVikPlatform;
@@ -20,7 +21,9 @@ import jedi.cabbagesdk.module.CabbageSDK;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -42,12 +46,15 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    private static final Map<String, Integer> awaited = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
         StandInServer.start();
         StandInServer.resetSwitches();
+        awaited.clear();
         // The SDK's singletons and shared state outlive a test; each test starts as a new process.
         for (Class<?> c : new Class<?>[]{GarmeVikSDKBean.class, GarmeVikPlatform.class, CabbageSDK.class, GarmeVikFloatView.class,
                 GarmeVikActivityQuickLogin.class, GarmevikWXEntryActivity.class, GarmeVikShowUi.class, CabbageClientSDK.class}) {
@@ -67,7 +74,8 @@ public abstract class GameTest {
 
     /** Launches MainActivity; a first run shows the privacy dialog. */
     protected MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -84,6 +92,7 @@ public abstract class GameTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
                 new int[asked.length]);
+        shadowOf(activity).clearNextStartedActivities();
         await("INIT_SUCCESS#");
         waitUntil(() -> GarmeVikSDKBean.announcements != null);
     }
@@ -97,19 +106,24 @@ public abstract class GameTest {
         return messages;
     }
 
-    /** Runs the main looper until the game receives a message that starts with prefix. */
+    /**
+     * Runs the main looper until the game receives one more message that starts with prefix than
+     * those awaited before, and returns it.
+     */
     protected static String await(String prefix) {
-        String[] found = new String[1];
+        int count = awaited.getOrDefault(prefix, 0);
+        List<String> found = new ArrayList<>();
         waitUntil(() -> {
+            found.clear();
             for (String message : unity()) {
                 if (message.startsWith(prefix)) {
-                    found[0] = message;
-                    return true;
+                    found.add(message);
                 }
             }
-            return false;
+            return found.size() > count;
         });
-        return found[0];
+        awaited.put(prefix, count + 1);
+        return found.get(count);
     }
 
     /** The data of a game message as JSON. */
@@ -141,18 +155,27 @@ public abstract class GameTest {
         return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
     }
 
-    /** Logs in through the entrance's other-account path with a code from the server. */
-    protected String codeLogin(String phone) {
+    /** Calls Login() and returns the entrance that it shows. */
+    protected Dialog entrance() {
         activity.Login();
         waitUntil(() -> dialog() != null && dialog().isShowing());
-        Dialog entrance = dialog();
-        view(entrance, "garmevik_other_login").performClick();
+        return dialog();
+    }
+
+    /** Fills the shown phone and code dialog with a code from the server and submits it. */
+    protected static void submitCode(String phone) {
         Dialog codeDialog = dialog();
-        ((android.widget.EditText) view(codeDialog, "garmevik_editTextAccount")).setText(phone);
+        ((EditText) view(codeDialog, "garmevik_editTextAccount")).setText(phone);
         view(codeDialog, "garmevik_send_code").performClick();
         waitUntil(() -> StandInServer.sentCodes.containsKey(phone));
-        ((android.widget.EditText) view(codeDialog, "garmevik_editTextPwd")).setText(StandInServer.sentCodes.get(phone));
+        ((EditText) view(codeDialog, "garmevik_editTextPwd")).setText(StandInServer.sentCodes.get(phone));
         view(codeDialog, "garmevik_btnLogin").performClick();
-        return await("LOGIN_");
+    }
+
+    /** Logs in through the entrance's other-account path and returns the game's LOGIN_SUCCESS. */
+    protected String codeLogin(String phone) {
+        view(entrance(), "garmevik_other_login").performClick();
+        submitCode(phone);
+        return await("LOGIN_SUCCESS#");
     }
 }

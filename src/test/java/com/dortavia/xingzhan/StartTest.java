@@ -26,7 +26,7 @@ public class StartTest extends GameTest {
         int shown = ShadowDialog.getShownDialogs().size();
         launch();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        waitUntil(() -> unity().size() == 4);
+        await("INIT_SUCCESS#");
         assertEquals(Arrays.asList("FIRST_AUTHORIZATION_SUCCESS#", "INIT_SUCCESS#"), unity().subList(2, 4));
     }
 }
