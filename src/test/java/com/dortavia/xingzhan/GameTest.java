@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import channel.sdk.CabbageClientSDK;
 import garmevik.jedigames.platform.GarmeVikPlatform;
 import garmevik.jedigames.platform.model.GarmeVikSDKBean;
@@ -70,6 +72,9 @@ public abstract class GameTest {
         for (GarmeVikSDKBean.ThirdLoginType type : GarmeVikSDKBean.ThirdLoginType.values()) {
             type.setValue(false);
         }
+        Field pathCache = FileProvider.class.getDeclaredField("sCache");
+        pathCache.setAccessible(true);
+        ((Map<?, ?>) pathCache.get(null)).clear();
     }
 
     /** Launches MainActivity; a first run shows the privacy dialog. */
