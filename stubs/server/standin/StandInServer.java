@@ -76,9 +76,10 @@ public final class StandInServer {
             Object answer = answer(path, params);
             if (answer == null) {
                 type = "text/html";
+                String centre = "<button onclick=\"garmevik.reportAction(1,'sign_in',Date.now())\">签到</button>"
+                        + "<button onclick=\"garmevik.close()\">关闭</button><input type=\"file\">";
                 body = "<html><head><title>" + path + "</title></head><body><h3>" + path + "</h3>"
-                        + "<button onclick=\"garmevik.reportAction(1,'sign_in',Date.now())\">签到</button>"
-                        + "<button onclick=\"garmevik.close()\">关闭</button><input type=\"file\"></body></html>";
+                        + (path.endsWith("/center") ? centre : "") + "</body></html>";
             } else {
                 body = answer.toString();
             }
