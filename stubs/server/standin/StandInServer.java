@@ -141,7 +141,7 @@ public final class StandInServer {
                 System.out.println("stand-in server: code " + sent + " sent to " + phone);
                 return ok(null);
             case "garmevik/code_login":
-                if (code.isEmpty() || !code.equals(sentCodes.remove(phone))) {
+                if (code.isEmpty() || !sentCodes.remove(phone, code)) {
                     return fail("验证码错误");
                 }
                 return ok(login("phone_" + phone, phone));
@@ -156,7 +156,7 @@ public final class StandInServer {
                 }
                 return ok(refresh(user));
             case "garmevik/bind_phone":
-                if (user == null || code.isEmpty() || !code.equals(sentCodes.remove(phone))) {
+                if (user == null || code.isEmpty() || !sentCodes.remove(phone, code)) {
                     return fail("验证码错误");
                 }
                 user.put("phone", phone);

@@ -183,16 +183,16 @@ public class DeviceTest extends GameTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 20, 10);
         assertEquals(10L * 4096, MainActivity.GetFreeDiskSpace());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.SaveImageToAlbum(image("shot.png").getPath(), "Game");
+        activity.SaveImageToAlbum(image(activity.getExternalFilesDir(null), "shot.png").getPath(), "Game");
         assertEquals("SAVE_IMAGE_SUCCESS#1", await("SAVE_IMAGE_"));
-        activity.SaveImageToAlbum(image("shot.gif").getPath(), "Game");
+        activity.SaveImageToAlbum(image(activity.getCacheDir(), "shot.gif").getPath(), "Game");
         assertEquals("SAVE_IMAGE_FAIL#1", await("SAVE_IMAGE_"));
         activity.SaveImageToAlbum(new File(activity.getCacheDir(), "missing.png").getPath(), "Game");
         assertEquals("SAVE_IMAGE_FAIL#1", await("SAVE_IMAGE_"));
     }
 
-    private File image(String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
+    private File image(File folder, String name) throws Exception {
+        File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

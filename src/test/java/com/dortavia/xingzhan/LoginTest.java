@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -92,22 +93,28 @@ public class LoginTest extends GameTest {
         view(codeDialog, "garmevik_btnLogin").performClick();
         assertEquals("请填写手机号和验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) view(codeDialog, "garmevik_editTextAccount")).setText("13800000002");
-        ((EditText) view(codeDialog, "garmevik_editTextPwd")).setText("000000");
+        view(codeDialog, "garmevik_send_code").performClick();
+        waitUntil(() -> StandInServer.sentCodes.containsKey("13800000002"));
+        String sent = StandInServer.sentCodes.get("13800000002");
+        ((EditText) view(codeDialog, "garmevik_editTextPwd")).setText(sent.equals("000000") ? "111111" : "000000");
         view(codeDialog, "garmevik_btnLogin").performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(codeDialog.isShowing());
         assertTrue(unity().stream().noneMatch(m -> m.startsWith("LOGIN_")));
+        ((EditText) view(codeDialog, "garmevik_editTextPwd")).setText(sent);
+        view(codeDialog, "garmevik_btnLogin").performClick();
+        await("LOGIN_SUCCESS#");
     }
 
     @Test
     public void savedTokenLogsInWithoutADialogUntilRejectedOrLoggedOut() throws Exception {
         launchAuthorized();
-        codeLogin("13800000003");
+        JSONObject user = data(codeLogin("13800000003"));
         int dialogs = ShadowDialog.getShownDialogs().size();
         activity.Login();
         await("LOGIN_SUCCESS#");
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(StandInServer.lastRequests.get("garmevik/code_login").get("phone"), "13800000003");
+        assertEquals(user.getString("access_token"), StandInServer.lastRequests.get("garmevik/token_login").get("token"));
 
         activity.getSharedPreferences("GarmeVik_TOKEN_USER", 0).edit().putString("token", "stale").commit();
         activity.Login();
@@ -140,6 +147,12 @@ public class LoginTest extends GameTest {
         GarmeVikSDKBean.isUnvsOn = true;
         shadowOf(telephony).setLine1Number(null);
         assertQuickLoginFallsBack();
+
+        dialog().dismiss();
+        controller.pause().stop().destroy();
+        launch();
+        await("INIT_SUCCESS#");
+        assertQuickLoginFallsBack();
     }
 
     private void assertQuickLoginFallsBack() {
@@ -147,6 +160,7 @@ public class LoginTest extends GameTest {
         ((CheckBox) view(entrance, "garmevik_checkbox")).setChecked(true);
         view(entrance, "garmevik_login").performClick();
         assertTrue(dialog() instanceof GarmeVikActivityCodeLogin);
+        assertEquals(activity, ((ContextWrapper) dialog().getContext()).getBaseContext());
         assertFalse(entrance.isShowing());
     }
 

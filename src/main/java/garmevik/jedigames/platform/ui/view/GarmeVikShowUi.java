@@ -37,6 +37,7 @@ public class GarmeVikShowUi {
     }
 
     public static void showPhoneQuickLogin(Activity activity) {
+        GarmeVikActivityQuickLogin.getInstance().init(activity);
         GarmeVikActivityQuickLogin.getInstance().show();
     }
 
