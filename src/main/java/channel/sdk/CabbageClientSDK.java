@@ -187,7 +187,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
                 if (code == 0){
 
-                    Log.d("xcc","garmevik_Login_Success_userid:" +userid);
+                    debug("xcc","garmevik_Login_Success_userid:" +userid);
                     bundle.putString("access_token",token);
                     bundle.putString("openid",userid);
                     bundle.putString("nickname",name);
@@ -250,9 +250,10 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
         Log.d("xcc","pay = "+pay);
 
-        // pay_params must be a JSON string with all eight keys read below. A missing key throws
-        // JSONException, which is only printed, so neither PAY_SUCCESS nor PAY_FAIL is sent.
-        String pay_params = payParams.getString("pay_params");
+        // pay_params must be a JSON string with all eight keys read below. A missing pay_params
+        // reads as "", so it, bad JSON and a missing key all throw JSONException, which gives
+        // PAY_FAIL.
+        String pay_params = payParams.getString("pay_params", "");
 
         try {
             JSONObject json = new JSONObject(pay_params);
@@ -316,6 +317,9 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Bundle bundle = new Bundle();
+            bundle.putString("result","-1");
+            onCabbageCallBack("PAY_FAIL",bundle);
         }
 
 

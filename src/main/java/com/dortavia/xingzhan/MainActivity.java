@@ -43,6 +43,7 @@ import com.dortavia.notchtools.NotchTools;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -955,8 +956,8 @@ public class MainActivity extends Activity
 
 		ContentResolver localContentResolver = this.getContentResolver();
 		Bitmap bitmapData = null;	//图片数据
-		try {
-			bitmapData = BitmapFactory.decodeStream(localContentResolver.openInputStream(contentUriTemp));
+		try (InputStream imageStream = localContentResolver.openInputStream(contentUriTemp)) {
+			bitmapData = BitmapFactory.decodeStream(imageStream);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

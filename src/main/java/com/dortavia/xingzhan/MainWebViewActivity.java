@@ -152,6 +152,11 @@ public class MainWebViewActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILECHOOSER_RESULTCODE)
         {
+            if (null != mUploadMessage)
+            {
+                mUploadMessage.onReceiveValue(null == data || resultCode != RESULT_OK ? null : data.getData());
+                mUploadMessage = null;
+            }
             if (null == mUploadMessages)
             {
                 return;

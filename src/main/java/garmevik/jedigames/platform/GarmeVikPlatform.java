@@ -38,6 +38,7 @@ import garmevik.jedigames.platform.util.GarmeVikRESFinder;
 import garmevik.jedigames.platform.util.GarmeVikUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
@@ -265,10 +266,10 @@ public class GarmeVikPlatform {
     protected String getProperty(String key) {
         // file
         if (this.getClass().getResource("/META-INF/channel.properties") != null) {
-            try {
+            try (InputStream in = this.getClass()
+                    .getResourceAsStream("/META-INF/channel.properties")) {
                 props = new Properties();
-                props.load(this.getClass()
-                        .getResourceAsStream("/META-INF/channel.properties"));
+                props.load(in);
 
                 String value = props.getProperty(key);
                 return value;
@@ -484,10 +485,10 @@ public class GarmeVikPlatform {
         Log.d("garmevik", "登录成功");
 
         Log.d("garmevik", "notice=" + mUserInfo.getFloatUrl());
-        Log.d("garmevik", "currentAccont=" + GarmeVikSDKBean.currentAccont);
-        Log.d("garmevik", "currentIDCardNumber=" + GarmeVikSDKBean.currentIDCardNumber);
-        Log.d("garmevik", "currentUserId=" + GarmeVikSDKBean.currentUserId);
-        Log.d("garmevik", "currentPhoneNumber=" + GarmeVikSDKBean.currentPhoneNumber);
+        GarmeVikPlatformLogger.doLogger("currentAccont=" + GarmeVikSDKBean.currentAccont);
+        GarmeVikPlatformLogger.doLogger("currentIDCardNumber=" + GarmeVikSDKBean.currentIDCardNumber);
+        GarmeVikPlatformLogger.doLogger("currentUserId=" + GarmeVikSDKBean.currentUserId);
+        GarmeVikPlatformLogger.doLogger("currentPhoneNumber=" + GarmeVikSDKBean.currentPhoneNumber);
         Log.d("garmevik", "isShowBindPhone=" + GarmeVikSDKBean.isShowBindPhone);
         // A phone number that is not 11 characters opens phone binding, and an ID number that is
         // not 18 characters opens real-name verification. Phone binding wins when both apply. Both

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -61,6 +62,9 @@ public class LoginTest extends GameTest {
         }
         assertEquals(StandInServer.lastRequests.get("garmevik/code_login").get("phone"), "13800000001");
         assertFalse(user.getString("access_token").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("13800000001"));
+        }
     }
 
     @Test

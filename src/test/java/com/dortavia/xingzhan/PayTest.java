@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 
+import channel.sdk.CabbageClientSDK;
 import garmevik.jedigames.platform.ui.view.GarmeVikWebView;
 
 import java.util.Map;
@@ -54,11 +56,17 @@ public class PayTest extends GameTest {
     }
 
     @Test
-    public void anOrderTheAggregatorRefusesGivesPayFail() throws Exception {
+    public void anOrderTheAggregatorRefusesOrPayParamsLackingAKeyGivePayFail() throws Exception {
         launchAuthorized();
         codeLogin("13900000002");
         activity.Pay("openid", "Gold", "gold_60", "0", "game-order-2", "s1", "Server", "r1", "Role", 12);
         assertEquals("-1", data(await("PAY_FAIL#")).getString("result"));
         assertFalse(dialog() instanceof GarmeVikWebView);
+
+        Bundle lackingAKey = new Bundle();
+        lackingAKey.putString("pay_params", "{\"amount\":\"6\"}");
+        lackingAKey.putString("jh_trade_no", "JH1");
+        CabbageClientSDK.getInstance().doPay(lackingAKey);
+        assertEquals("-1", data(await("PAY_FAIL#")).getString("result"));
     }
 }

@@ -26,7 +26,7 @@ public class GarmeVikRESFinder {
 
     /**
      * Reads an int[] styleable field from <appPackageName>.R by reflection. It returns null if the
-     * R class, the nested type or the field is absent, because every exception is swallowed.
+     * R class, the nested type or the field is absent; every exception is logged, not thrown.
      */
     private static int[] getResourceIDsByName(String name, String type, String appPackageName) {
         int[] id = null;
@@ -53,7 +53,7 @@ public class GarmeVikRESFinder {
             }
 
         } catch (Exception e) {
-
+            Log.d("garmevik_error", "=====>>>>>" + e.toString());
         }
 
         return id;
