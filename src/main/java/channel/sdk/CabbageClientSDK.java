@@ -113,15 +113,15 @@ public class CabbageClientSDK extends CabbageBaseSDK {
         exitDialog = new CabbageExit(mContext, new CabbageSDKListener() {
 
             @Override
-            public void onCallBack(String mHippyMethod, Bundle bundle) {
+            public void onCallBack(String event, Bundle bundle) {
 
-                if (mHippyMethod == "EXIT_SUCCESS"){
+                if (event == "EXIT_SUCCESS"){
 
-                    Bundle bundle1 = new Bundle();
+                    Bundle exitBundle = new Bundle();
 
-                    bundle1.putString("exit_existed","0");
+                    exitBundle.putString("exit_existed","0");
 
-                    onCabbageCallBack("EXIT_SUCCESS",bundle1);
+                    onCabbageCallBack("EXIT_SUCCESS",exitBundle);
 
                 }
 
@@ -143,19 +143,19 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
     private GarmeVikActionCallback actionCallback = new GarmeVikActionCallback() {
         @Override
-        public void callback(String s, int i, String s1, long l) {
+        public void callback(String userId, int actionId, String actionName, long createTime) {
             // actionBundle is one static Bundle reused for every action. Each callback overwrites
             // the same four keys, so a listener that keeps the Bundle sees the values of the
             // latest action.
-            actionBundle.putString("action_id", String.valueOf(i));
-            actionBundle.putString("openid", s);
-            actionBundle.putString("action_name", s1);
-            actionBundle.putString("action_create_time", String.valueOf(l));
+            actionBundle.putString("action_id", String.valueOf(actionId));
+            actionBundle.putString("openid", userId);
+            actionBundle.putString("action_name", actionName);
+            actionBundle.putString("action_create_time", String.valueOf(createTime));
 
 
             onCabbageCallBack("action_id", actionBundle);
 
-            Log.d(TAG,"action_id ="+i);
+            Log.d(TAG,"action_id ="+actionId);
         }
     };
 
@@ -291,12 +291,12 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
             GarmeVikPlatform.getInstance().doPay(info, new GarmeVikPayCallback() {
                 @Override
-                public void callback(int code, String s) {
+                public void callback(int code, String msg) {
 
                     Bundle bundle = new Bundle();
 
                     // transNo is set for both outcomes. On failure, result is also set to "-1".
-                    bundle.putString("transNo",s);
+                    bundle.putString("transNo",msg);
 
 
                     if(code == 0){
@@ -331,13 +331,13 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
 
 
-        String pay = "Bundle{";
+        String achv = "Bundle{";
         for (String key : achvParams.keySet()) {
-            pay += " " + key + " => " + achvParams.get(key) + ";";
+            achv += " " + key + " => " + achvParams.get(key) + ";";
         }
-        pay += " }Bundle";
+        achv += " }Bundle";
 
-        Log.d("xcc","doSubmitACHV = "+pay);
+        Log.d("xcc","doSubmitACHV = "+achv);
 
         String event_type = achvParams.getString("event_type");
         String role_id = achvParams.getString("role_id");
@@ -396,7 +396,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
     @Override
     public void onDestroy() {
 
-        GarmeVikPlatform.getInstance().onDestory();
+        GarmeVikPlatform.getInstance().onDestroy();
     }
 
     @Override
@@ -458,6 +458,6 @@ public class CabbageClientSDK extends CabbageBaseSDK {
     }
 
     @Override
-    public void startCpaturer(Bitmap bitmap) {
+    public void startCapturer(Bitmap bitmap) {
     }
 }

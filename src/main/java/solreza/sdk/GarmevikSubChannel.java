@@ -136,7 +136,7 @@ public class GarmevikSubChannel extends CabbageBaseSDK {
 
 
     @Override
-    public void startCpaturer(Bitmap bitmap) {
+    public void startCapturer(Bitmap bitmap) {
 
     }
 }

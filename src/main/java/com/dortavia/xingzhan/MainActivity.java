@@ -382,7 +382,7 @@ public class MainActivity extends Activity
 		return "";
 	}
 
-	private String GetThirdChanellId() {
+	private String GetThirdChannelId() {
 	    return AppUtils.getMetaData(this, "THIRD_CHANNEL_APP_ID");
     }
 

@@ -305,8 +305,8 @@ public class GarmeVikPlatform {
         Log.i("GQ", "name = " + sActivity.getClass().getSimpleName());
         // The checks run in this order: the announcement first, then token auto-login, then the
         // entry UI. Auto-login needs a stored token user and no logout earlier in this process.
-        if (shouldSowAnnouncement(true, false)) {
-            Log.i("XCC", "shouldSowAnnouncement");
+        if (shouldShowAnnouncement(true, false)) {
+            Log.i("XCC", "shouldShowAnnouncement");
         } else if ((GarmeVikLoginTokenUser.getTokenUser(sActivity) != null) && (!isClickLogout)) {
             GarmeVikTokenAutoLogin.autoLoginWithToken(sActivity, GarmeVikLoginTokenUser.getTokenUser(sActivity)); //自动登录
         } else {
@@ -320,7 +320,7 @@ public class GarmeVikPlatform {
     /**
      * 检测是否需要显示公告
      */
-    private boolean shouldSowAnnouncement(boolean showLoginUi, boolean callback2CP) {
+    private boolean shouldShowAnnouncement(boolean showLoginUi, boolean callback2CP) {
         // The announcement shows only when the list is non-empty, it has not been shown this
         // process, is_notice_on is 1, and the stored night_time is below getTimesnight(). A stored
         // time that was never recorded reads as 0 and passes.
@@ -440,7 +440,7 @@ public class GarmeVikPlatform {
         reportUserId = "";
         GarmeVikSDKBean.isRegistOrGuest = false;
         isCallbackData2CP = false;
-        GarmeVikSDKBean.currentAccont = "";
+        GarmeVikSDKBean.currentAccount = "";
         GarmeVikSDKBean.currentUserId = "";
         GarmeVikSDKBean.currentPassword = "";
         GarmeVikSDKBean.currentPhoneNumber = "";
@@ -475,17 +475,17 @@ public class GarmeVikPlatform {
     //公共登录回调
     public void doCpLoginCallback(boolean isSaveData) {
         isLogined = true;
-        GarmeVikSDKBean.siNeedSaveData = isSaveData;
-        GarmeVikSDKBean.currentAccont = mUserInfo.getUserAccount();
+        GarmeVikSDKBean.isNeedSaveData = isSaveData;
+        GarmeVikSDKBean.currentAccount = mUserInfo.getUserAccount();
         GarmeVikSDKBean.currentToken = mUserInfo.getUserToken();
-        GarmeVikSDKBean.currentIDCardName = mUserInfo.getmIDCardName();
-        GarmeVikSDKBean.currentIDCardNumber = mUserInfo.getmIDCardNumber();
-        GarmeVikSDKBean.currentPhoneNumber = mUserInfo.getmPhoneNumber();
+        GarmeVikSDKBean.currentIDCardName = mUserInfo.getIDCardName();
+        GarmeVikSDKBean.currentIDCardNumber = mUserInfo.getIDCardNumber();
+        GarmeVikSDKBean.currentPhoneNumber = mUserInfo.getPhoneNumber();
         GarmeVikSDKBean.currentUserId = mUserInfo.getUserId();
         Log.d("garmevik", "登录成功");
 
         Log.d("garmevik", "notice=" + mUserInfo.getFloatUrl());
-        GarmeVikPlatformLogger.doLogger("currentAccont=" + GarmeVikSDKBean.currentAccont);
+        GarmeVikPlatformLogger.doLogger("currentAccount=" + GarmeVikSDKBean.currentAccount);
         GarmeVikPlatformLogger.doLogger("currentIDCardNumber=" + GarmeVikSDKBean.currentIDCardNumber);
         GarmeVikPlatformLogger.doLogger("currentUserId=" + GarmeVikSDKBean.currentUserId);
         GarmeVikPlatformLogger.doLogger("currentPhoneNumber=" + GarmeVikSDKBean.currentPhoneNumber);
@@ -520,7 +520,7 @@ public class GarmeVikPlatform {
     public void callback2CP() {
         // The announcement check runs here without the login UI and with the game callback flag
         // set.
-        if (shouldSowAnnouncement(false, true)) {
+        if (shouldShowAnnouncement(false, true)) {
             return;
         }
         checkUserInfo();
@@ -657,7 +657,7 @@ public class GarmeVikPlatform {
 
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if ((mUserInfo != null) && (!TextUtils.isEmpty(mUserInfo.getFloatUrl()))
                 && (!mUserInfo.getFloatUrl().equals("null"))) {
             GarmeVikFloatView.getInstance(sActivity).close();
@@ -779,11 +779,11 @@ public class GarmeVikPlatform {
     /**
      * Ignored without a callback. reportUserId is null before any login and empty after logout.
      */
-    public void reportAction(int action, String name, long creasteTime) {
+    public void reportAction(int action, String name, long createTime) {
         if (actionCallback == null) {
             return;
         }
-        actionCallback.callback(reportUserId, action, name, creasteTime);
+        actionCallback.callback(reportUserId, action, name, createTime);
     }
 
     /**
@@ -807,10 +807,10 @@ public class GarmeVikPlatform {
                                 JSONObject jsonObject = baseJson.getJSONObject("data");
                                 int status = jsonObject.getInt("status");
                                 if (status == 1) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                    final String id = jsonObject1.getString("id");
-                                    final String name = jsonObject1.getString("name");
-                                    final String url = jsonObject1.getString("url");
+                                    JSONObject questionnaire = jsonObject.getJSONObject("data");
+                                    final String id = questionnaire.getString("id");
+                                    final String name = questionnaire.getString("name");
+                                    final String url = questionnaire.getString("url");
                                     if ((url != null) && (!TextUtils.isEmpty(url))) {
                                         mContext.runOnUiThread(new Runnable() {
                                             @Override

@@ -156,8 +156,8 @@ public class BaseCabbageSDK implements BaseCabbageSDKInterface, SDKActivityLifec
     }
 
     @Override
-    public void startCpaturer(Bitmap bitmap) {
-        CabbageClientSDK.getInstance().startCpaturer(bitmap);
+    public void startCapturer(Bitmap bitmap) {
+        CabbageClientSDK.getInstance().startCapturer(bitmap);
     }
 
     @Override

@@ -78,7 +78,7 @@ public abstract class CabbageBaseSDK implements CabbageSDKChannelListener {
 
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    public abstract void startCpaturer(Bitmap bitmap);
+    public abstract void startCapturer(Bitmap bitmap);
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }

@@ -44,10 +44,10 @@ public class GarmeVikSDKBean {
     public static boolean isFirstLogin;
     public static boolean isRegistOrGuest;
     public static boolean isHideFloatThisTime;
-    public static boolean siNeedSaveData;
+    public static boolean isNeedSaveData;
     public static String changeAccount;
     public static String changePassword;
-    public static String currentAccont;
+    public static String currentAccount;
     public static String currentUserId;
     public static String currentPassword;
     public static String currentPhoneNumber;

@@ -61,15 +61,15 @@ public class GarmeVikUserInfo {
         return user.optInt("float_show_now");
     }
 
-    public String getmIDCardName() {
+    public String getIDCardName() {
         return user.optString("idcard_name");
     }
 
-    public String getmIDCardNumber() {
+    public String getIDCardNumber() {
         return user.optString("idcard_number");
     }
 
-    public String getmPhoneNumber() {
+    public String getPhoneNumber() {
         return user.optString("phone");
     }
 }

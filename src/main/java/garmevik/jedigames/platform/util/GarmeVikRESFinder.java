@@ -35,19 +35,19 @@ public class GarmeVikRESFinder {
             String clazzName = appPackageName + "." + R_CLASS;
             Class<?> rClass = Class.forName(clazzName);
             Class<?>[] classes = rClass.getClasses();
-            Class<?> desireClass = null;
+            Class<?> desiredClass = null;
 
             for (int i = 0; i < classes.length; ++i) {
                 // nested R classes are named "<package>.R$<type>"
                 String[] classNames = classes[i].getName().split("\\$");
                 if (classNames.length >= 2 && classNames[1].equals(type)) {
-                    desireClass = classes[i];
+                    desiredClass = classes[i];
                     break;
                 }
             }
 
-            if (desireClass != null) {
-                java.lang.reflect.Field f = desireClass.getField(name);
+            if (desiredClass != null) {
+                java.lang.reflect.Field f = desiredClass.getField(name);
                 // The field is static, so the object passed to get() is ignored.
                 id = (int[]) f.get(name);
             }

@@ -28,7 +28,7 @@ public interface BaseCabbageSDKInterface {
 
     void logout();
 
-    void startCpaturer(Bitmap bitmap);
+    void startCapturer(Bitmap bitmap);
 
     void verify(Activity activity);
 }

@@ -37,9 +37,9 @@ import garmevik.jedigames.platform.util.GarmeVikUtil;
  */
 public class GarmeVikActivityEntrance extends Dialog {
 
-    private Activity sInstance;
+    private Activity mActivity;
     private AppCompatTextView tvPhoneLogin,tvRule;
-    private AppCompatImageView tvOtherLogin,wxLoginBtn,titokLoginBtn;
+    private AppCompatImageView otherLoginBtn,wxLoginBtn,titokLoginBtn;
     private ImageView close;
     private CheckBox checkBox;
     private boolean isAgree = false;
@@ -48,7 +48,7 @@ public class GarmeVikActivityEntrance extends Dialog {
         super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_dialog"));
         // The cast throws ClassCastException for a non-Activity context. The Activity is kept
         // because toasts, child dialogs and startActivity all go through it.
-        sInstance = (Activity) context;
+        mActivity = (Activity) context;
     }
 
     private GarmeVikActivityCodeLogin codeLogin;
@@ -56,24 +56,24 @@ public class GarmeVikActivityEntrance extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GarmeVikRESFinder.getId(sInstance,"layout","garmevik_dialog_entrance"));
+        setContentView(GarmeVikRESFinder.getId(mActivity,"layout","garmevik_dialog_entrance"));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Back and outside taps cannot close the dialog, so it only goes away through the close
         // button or a login path.
         setCancelable(false);
-        tvPhoneLogin =  findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_login"));
-        close =  findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_close_login"));
+        tvPhoneLogin =  findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_login"));
+        close =  findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_close_login"));
         close.setOnClickListener(v -> dismiss());
-        tvOtherLogin = findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_other_login"));
-        tvRule = findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_tips"));
-        checkBox = findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_checkbox"));
+        otherLoginBtn = findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_other_login"));
+        tvRule = findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_tips"));
+        checkBox = findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_checkbox"));
         // isAgree mirrors the checkbox and starts false, so nothing proceeds until the user ticks
         // it.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
-                if (ischeck) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     isAgree = true;
                 } else {
                     isAgree = false;
@@ -89,8 +89,8 @@ public class GarmeVikActivityEntrance extends Dialog {
         tvRule.setMovementMethod(LinkMovementMethod.getInstance()); //可滑动
         tvRule.setText(builder);
         tvPhoneLogin.setOnClickListener(new phoneLoginListener());
-        tvOtherLogin.setOnClickListener(new otherLoginListener());
-        wxLoginBtn = findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_wx_login"));
+        otherLoginBtn.setOnClickListener(new otherLoginListener());
+        wxLoginBtn = findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_wx_login"));
         // Hidden by default. It is shown only when the wechat login type is enabled.
         if(wxLoginBtn!=null){
             wxLoginBtn.setVisibility(View.GONE);
@@ -101,28 +101,28 @@ public class GarmeVikActivityEntrance extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (!isAgree) {
-                        GarmeVikUtil.showToast(sInstance, "请勾选下方的服务条例和隐私协议，方可继续");
+                        GarmeVikUtil.showToast(mActivity, "请勾选下方的服务条例和隐私协议，方可继续");
                         return;
                     }
-                    if (!GarmeVikUtil.isNetworkConnected(sInstance)) {
-                        GarmeVikUtil.showToast(sInstance, "请检查网络是否连接");
+                    if (!GarmeVikUtil.isNetworkConnected(mActivity)) {
+                        GarmeVikUtil.showToast(mActivity, "请检查网络是否连接");
                         return;
                     }
                     try {
                         // The entry activity is looked up by name in the host app's "wxapi"
                         // subpackage, so it must sit exactly at <package>.wxapi.WXEntryActivity.
-                        Class WXEntryActivity = Class.forName(sInstance.getPackageName() + ".wxapi.WXEntryActivity");
-                        Intent intent = new Intent(sInstance, WXEntryActivity);
-                        sInstance.startActivity(intent);
+                        Class WXEntryActivity = Class.forName(mActivity.getPackageName() + ".wxapi.WXEntryActivity");
+                        Intent intent = new Intent(mActivity, WXEntryActivity);
+                        mActivity.startActivity(intent);
                     } catch (ClassNotFoundException e) {
                         Log.e("微信拉起失败", "请检查WXEntryActivity类路径是否正确");
-                        GarmeVikUtil.showToast(sInstance, "请检查WXEntryActivity类路径是否正确");
+                        GarmeVikUtil.showToast(mActivity, "请检查WXEntryActivity类路径是否正确");
                         e.printStackTrace();
                     }
                 }
             });
         }
-        titokLoginBtn = findViewById(GarmeVikRESFinder.getId(sInstance,"id","garmevik_titok_login"));
+        titokLoginBtn = findViewById(GarmeVikRESFinder.getId(mActivity,"id","garmevik_titok_login"));
         if(titokLoginBtn!=null){
             titokLoginBtn.setVisibility(View.GONE);
         }
@@ -137,15 +137,15 @@ public class GarmeVikActivityEntrance extends Dialog {
                     // Agreement is checked before network, so an unticked box always shows the
                     // agreement toast first.
                     if (!isAgree) {
-                        GarmeVikUtil.showToast(sInstance, "请勾选下方的服务条例和隐私协议，方可继续");
+                        GarmeVikUtil.showToast(mActivity, "请勾选下方的服务条例和隐私协议，方可继续");
                         return;
                     }
-                    if (!GarmeVikUtil.isNetworkConnected(sInstance)) {
-                        GarmeVikUtil.showToast(sInstance, "请检查网络是否连接");
+                    if (!GarmeVikUtil.isNetworkConnected(mActivity)) {
+                        GarmeVikUtil.showToast(mActivity, "请检查网络是否连接");
                         return;
                     }
-                    Intent intent = new Intent(sInstance, DouYinEntryActivity.class);
-                    sInstance.startActivity(intent);
+                    Intent intent = new Intent(mActivity, DouYinEntryActivity.class);
+                    mActivity.startActivity(intent);
                 }
             });
         }
@@ -169,14 +169,14 @@ public class GarmeVikActivityEntrance extends Dialog {
         @Override
         public void onClick(View view) {
             if(!isAgree){
-                GarmeVikUtil.showToast(sInstance, "请勾选下方的服务条例和隐私协议，方可继续");
+                GarmeVikUtil.showToast(mActivity, "请勾选下方的服务条例和隐私协议，方可继续");
                 return;
             }
-            if(!GarmeVikUtil.isNetworkConnected(sInstance)){
-                GarmeVikUtil.showToast(sInstance, "请检查网络是否连接");
+            if(!GarmeVikUtil.isNetworkConnected(mActivity)){
+                GarmeVikUtil.showToast(mActivity, "请检查网络是否连接");
                 return;
             }
-            GarmeVikShowUi.showPhoneQuickLogin(sInstance);
+            GarmeVikShowUi.showPhoneQuickLogin(mActivity);
         }
     }
     //使用其他账号登录
@@ -186,11 +186,11 @@ public class GarmeVikActivityEntrance extends Dialog {
         public void onClick(View view) {
             // One code-login dialog is created lazily and reused. It is shown before this dialog
             // is dismissed.
-            sInstance.runOnUiThread(new Runnable() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null == codeLogin) {
-                        codeLogin = new GarmeVikActivityCodeLogin(sInstance);
+                        codeLogin = new GarmeVikActivityCodeLogin(mActivity);
                     }
                     codeLogin.show();
                     GarmeVikActivityEntrance.this.dismiss();
@@ -213,13 +213,13 @@ public class GarmeVikActivityEntrance extends Dialog {
 
         @Override
         public void onClick(View view) {
-            GarmeVikShowUi.showRuleDialog(sInstance, GarmeVikPlatformConst.URL_POLICY);
+            GarmeVikShowUi.showRuleDialog(mActivity, GarmeVikPlatformConst.URL_POLICY);
         }
 
         @Override
         public void updateDrawState(TextPaint ds) {
             // 去掉连接下划线
-            int textId = GarmeVikRESFinder.getId(sInstance, "color", "garmevik_text");
+            int textId = GarmeVikRESFinder.getId(mActivity, "color", "garmevik_text");
             // If the "garmevik_text" color resource is missing, getId yields 0 and getColor throws
             // Resources.NotFoundException.
             ds.setColor(ContextCompat.getColor(getContext(), textId));
@@ -231,13 +231,13 @@ public class GarmeVikActivityEntrance extends Dialog {
 
         @Override
         public void onClick(View view) {
-            GarmeVikShowUi.showRuleDialog(sInstance, GarmeVikPlatformConst.URL_AGREEMENT);
+            GarmeVikShowUi.showRuleDialog(mActivity, GarmeVikPlatformConst.URL_AGREEMENT);
         }
 
         @Override
         public void updateDrawState(TextPaint ds) {
             // 去掉连接下划线
-            int textId = GarmeVikRESFinder.getId(sInstance, "color", "garmevik_text");
+            int textId = GarmeVikRESFinder.getId(mActivity, "color", "garmevik_text");
             ds.setColor(ContextCompat.getColor(getContext(), textId));
             ds.setUnderlineText(false);
         }
