@@ -96,7 +96,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
             // An exception here, including NameNotFoundException, skips GarmevikSubChannel init, but
             // platform init below still runs.
             mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            solreza.sdk.GarmevikSubChannel.getInstance().init(mContext);
+            GarmevikSubChannel.getInstance().init(mContext);
 
         } catch (Exception e) {
             e.printStackTrace();

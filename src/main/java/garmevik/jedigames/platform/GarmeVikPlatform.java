@@ -81,7 +81,7 @@ public class GarmeVikPlatform {
 
             if (message.what == 1) {
                 Log.d("XCC", "handler");
-                Intent intent = new Intent(sActivity, garmevik.jedigames.platform.ui.activity.GarmeVikNotice.class);
+                Intent intent = new Intent(sActivity, GarmeVikNotice.class);
                 sActivity.startActivity(intent);
             }
         }
@@ -246,8 +246,7 @@ public class GarmeVikPlatform {
         })
                 .getDeviceIds(sActivity);
 
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -271,8 +270,7 @@ public class GarmeVikPlatform {
                 props = new Properties();
                 props.load(in);
 
-                String value = props.getProperty(key);
-                return value;
+                return props.getProperty(key);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -326,8 +324,8 @@ public class GarmeVikPlatform {
         // time that was never recorded reads as 0 and passes.
         long timesnight = GarmeVikUtil.getTimesnight();
         //点击24点时间
-        long click24pointTime = ((Long) GarmeVikUtil.getParam(sActivity, "TIME_RECORD",
-                "night_time", 0L)).longValue();
+        long click24pointTime = (Long) GarmeVikUtil.getParam(sActivity, "TIME_RECORD",
+                "night_time", 0L);
         GarmeVikPlatformLogger.doLogger("click24pointTime =" + click24pointTime);
 
         //登录注册之前开启
@@ -701,8 +699,9 @@ public class GarmeVikPlatform {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 88888 is forwarded, and it requires showCenter to have been created.
-        if (requestCode == 88888) {
+        // Only the user centre's file chooser code is forwarded, and it requires showCenter to have
+        // been created.
+        if (requestCode == GarmeVikShowCenter.FILE_CHOOSER_REQUEST) {
             showCenter.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -31,9 +31,7 @@ public class GarmeVikRESFinder {
     private static int[] getResourceIDsByName(String name, String type, String appPackageName) {
         int[] id = null;
         try {
-            final String R_CLASS = "R";
-            String clazzName = appPackageName + "." + R_CLASS;
-            Class<?> rClass = Class.forName(clazzName);
+            Class<?> rClass = Class.forName(appPackageName + ".R");
             Class<?>[] classes = rClass.getClasses();
             Class<?> desiredClass = null;
 

@@ -19,7 +19,7 @@ import garmevik.jedigames.platform.ui.view.GarmeVikFloatView;
  */
 public class GarmeVikShowCenter extends GarmeVikWebDialog {
 
-    private static final int FILE_CHOOSER_REQUEST = 88888;
+    public static final int FILE_CHOOSER_REQUEST = 88888;
 
     private ValueCallback<Uri[]> mFilePathCallback;
 
